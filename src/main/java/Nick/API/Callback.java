@@ -1,0 +1,6 @@
+package Nick.API;
+
+public interface Callback<T> {
+
+	void call(T t);
+}

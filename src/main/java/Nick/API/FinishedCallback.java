@@ -1,0 +1,6 @@
+package Nick.API;
+
+public interface FinishedCallback {
+
+	void call();
+}
