@@ -1,0 +1,151 @@
+package Nick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import Nick.API.MySQL;
+import Nick.API.NickAPI;
+import Nick.API.NickName;
+import Nick.Main.Main;
+
+import com.mojang.authlib.properties.Property;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.SQLException;
+import java.util.Scanner;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.MojangApi;
+import stubs.Server;
+
+/** The plugin as the stand-in server starts it, against the real MariaDB and the Mojang API stand-in. */
+public class NickTest {
+
+  @BeforeClass
+  public static void start() throws Exception {
+    String api = "http://127.0.0.1:" + MojangApi.start(0).getAddress().getPort();
+    String config = new Scanner(NickTest.class.getResourceAsStream("/config.yml"), "UTF-8").useDelimiter("\\A").next();
+    File file = new File("plugins/Nick/config.yml");
+    file.getParentFile().mkdirs();
+    Files.write(file.toPath(), config.replaceAll("https://[a-z.]+", api).getBytes(StandardCharsets.UTF_8));
+    Server.start();
+    run("login Alice");
+  }
+
+  private static String run(String line) throws Exception {
+    PrintStream console = System.out;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(out, true, "UTF-8"));
+    try {
+      Server.run(line);
+    } finally {
+      System.setOut(console);
+    }
+    return out.toString("UTF-8");
+  }
+
+  private static CraftPlayer login(String name) throws Exception {
+    run("login " + name);
+    return (CraftPlayer) Bukkit.getOnlinePlayers().stream().filter(p -> p.getDisplayName().equals(name)).findFirst().get();
+  }
+
+  private static String textures(CraftPlayer p) {
+    return p.getProfile().getProperties().get("textures").stream().map(Property::getValue).findFirst().orElse(null);
+  }
+
+  @Test
+  public void nickRenamesAndLoadsTheSkin() throws Exception {
+    CraftPlayer bob = login("Bob");
+    assertTrue(run("Bob nick Foo").contains("[Alice] sees Foo, textures " + MojangApi.textures("Foo")));
+    assertEquals("Foo", bob.getProfile().getName());
+    assertTrue(NickName.istNicked(bob));
+    assertEquals(MojangApi.textures("Foo"), textures(bob));
+    assertTrue(run("Bob nick Bar").contains("Schon genickt!"));
+    assertEquals("Foo", bob.getProfile().getName());
+  }
+
+  @Test
+  public void unnickGivesTheOwnNameAndSkinBack() throws Exception {
+    CraftPlayer bob = login("Bob");
+    run("Bob nick Foo");
+    assertTrue(run("Bob unnick").contains("Du wurdest entnickt!"));
+    assertEquals("Bob", bob.getProfile().getName());
+    assertFalse(NickName.istNicked(bob));
+    assertEquals(MojangApi.textures("Bob"), textures(bob));
+    assertTrue(run("Bob unnick").contains("Du bist nicht genickt!"));
+    // a name without an account: renamed all the same, the skin stays
+    run("Bob nick x!");
+    assertEquals("x!", bob.getProfile().getName());
+    assertEquals(MojangApi.textures("Bob"), textures(bob));
+  }
+
+  @Test
+  public void loginNicksAsTheDatabaseSays() throws Exception {
+    String name = "P" + System.nanoTime() % 1000000000L;
+    String uuid = new CraftPlayer(name + "a").getUniqueId().toString();
+    NickAPI.setNick(uuid, "Foo");
+    NickAPI.setAktiviert(uuid, 1);
+    CraftPlayer nicked = login(name + "a");
+    assertEquals("Foo", nicked.getProfile().getName());
+    assertTrue(NickName.istNicked(nicked));
+
+    NickAPI.setAktiviert(new CraftPlayer(name + "b").getUniqueId().toString(), 1);
+    CraftPlayer fallback = login(name + "b");
+    assertTrue(fallback.getProfile().getName().matches("Nickname[0-4]\\d"));
+    assertTrue(NickName.istNicked(fallback));
+
+    CraftPlayer plain = login(name + "c");
+    assertEquals(name + "c", plain.getProfile().getName());
+    assertFalse(NickName.istNicked(plain));
+  }
+
+  @Test
+  public void nickApiInsertsThenUpdates() {
+    String unknown = UUID.randomUUID().toString();
+    assertEquals(-1, NickAPI.getAktiviert(unknown));
+    assertEquals(-1, NickAPI.getRang(unknown));
+    assertNull(NickAPI.getNick(unknown));
+    String aktiviert = UUID.randomUUID().toString(), rang = UUID.randomUUID().toString(), nick = UUID.randomUUID().toString();
+    NickAPI.setAktiviert(aktiviert, 1);
+    NickAPI.setRang(rang, 5);
+    NickAPI.setNick(nick, "Foo");
+    assertEquals(1, NickAPI.getAktiviert(aktiviert));
+    assertEquals(5, NickAPI.getRang(rang));
+    assertEquals("Foo", NickAPI.getNick(nick));
+    NickAPI.setAktiviert(aktiviert, 0);
+    NickAPI.setRang(rang, 7);
+    NickAPI.setNick(nick, "Bar");
+    assertEquals(0, NickAPI.getAktiviert(aktiviert));
+    assertEquals(7, NickAPI.getRang(rang));
+    assertEquals("Bar", NickAPI.getNick(nick));
+  }
+
+  @Test
+  public void mySqlUpdateThenQuery() throws Exception {
+    MySQL mysql = Main.getInstance().getMysql();
+    mysql.updateSync("DELETE FROM Nick WHERE NICK = 'MySQLTest'");
+    CompletableFuture<String> read = new CompletableFuture<>();
+    mysql.update("INSERT INTO Nick (UUID, NICK) VALUES (UUID(), 'MySQLTest')",
+      () -> mysql.query("SELECT NICK FROM Nick WHERE NICK = 'MySQLTest'", rs -> {
+        try {
+          read.complete(rs.next() ? mysql.getString(rs, "NICK") : null);
+        } catch (SQLException e) {
+          read.completeExceptionally(e);
+        }
+      }));
+    assertEquals("MySQLTest", read.get(10, TimeUnit.SECONDS));
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for part of a Minecraft 1.8.8 server (authlib).
+package com.mojang.authlib.properties;
+
+public class Property {
+
+  private final String name;
+  private final String value;
+  private final String signature;
+
+  public Property(String name, String value, String signature) {
+    this.name = name;
+    this.value = value;
+    this.signature = signature;
+  }
+
+  public String getValue() {
+    return value;
+  }
+}
