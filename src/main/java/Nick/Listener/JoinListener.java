@@ -82,7 +82,7 @@ public class JoinListener implements Listener {
             nickname = "Nickname12";
             break;
           case 13:
-            nickname = "Nickname05";
+            nickname = "Nickname13";
             break;
           case 14:
             nickname = "Nickname14";
