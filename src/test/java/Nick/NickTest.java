@@ -119,18 +119,14 @@ public class NickTest {
     assertEquals(-1, NickAPI.getRang(unknown));
     assertNull(NickAPI.getNick(unknown));
     String aktiviert = UUID.randomUUID().toString(), rang = UUID.randomUUID().toString(), nick = UUID.randomUUID().toString();
-    NickAPI.setAktiviert(aktiviert, 1);
-    NickAPI.setRang(rang, 5);
-    NickAPI.setNick(nick, "Foo");
-    assertEquals(1, NickAPI.getAktiviert(aktiviert));
-    assertEquals(5, NickAPI.getRang(rang));
-    assertEquals("Foo", NickAPI.getNick(nick));
-    NickAPI.setAktiviert(aktiviert, 0);
-    NickAPI.setRang(rang, 7);
-    NickAPI.setNick(nick, "Bar");
-    assertEquals(0, NickAPI.getAktiviert(aktiviert));
-    assertEquals(7, NickAPI.getRang(rang));
-    assertEquals("Bar", NickAPI.getNick(nick));
+    for (int i = 1; i <= 2; i++) { // the INSERT path, then the UPDATE path
+      NickAPI.setAktiviert(aktiviert, i);
+      NickAPI.setRang(rang, i + 5);
+      NickAPI.setNick(nick, "Nick" + i);
+      assertEquals(i, NickAPI.getAktiviert(aktiviert));
+      assertEquals(i + 5, NickAPI.getRang(rang));
+      assertEquals("Nick" + i, NickAPI.getNick(nick));
+    }
   }
 
   @Test
