@@ -11,12 +11,14 @@ import Nick.API.NickName;
 import Nick.Main.Main;
 
 import com.mojang.authlib.properties.Property;
+import com.mysql.jdbc.MySQLConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Scanner;
 import java.util.UUID;
@@ -112,8 +114,19 @@ public class NickTest {
     assertFalse(NickName.istNicked(plain));
   }
 
+  private static int openStatements() throws SQLException {
+    return Main.getInstance().getMysql().con.unwrap(MySQLConnection.class).getActiveStatementCount();
+  }
+
+  private static long connections(MySQL mysql) throws SQLException {
+    ResultSet rs = mysql.query("SHOW GLOBAL STATUS LIKE 'Connections'");
+    rs.next();
+    return rs.getLong(2);
+  }
+
   @Test
-  public void nickApiInsertsThenUpdates() {
+  public void nickApiInsertsThenUpdates() throws Exception {
+    int open = openStatements();
     String unknown = UUID.randomUUID().toString();
     assertEquals(-1, NickAPI.getAktiviert(unknown));
     assertEquals(-1, NickAPI.getRang(unknown));
@@ -127,9 +140,10 @@ public class NickTest {
       assertEquals(i + 5, NickAPI.getRang(rang));
       assertEquals("Nick" + i, NickAPI.getNick(nick));
     }
+    assertEquals(open, openStatements());
   }
 
-  @Test
+  @Test(timeout = 10000)
   public void mySqlUpdateThenQuery() throws Exception {
     MySQL mysql = Main.getInstance().getMysql();
     mysql.updateSync("DELETE FROM Nick WHERE NICK = 'MySQLTest'");
@@ -143,5 +157,14 @@ public class NickTest {
         }
       }));
     assertEquals("MySQLTest", read.get(10, TimeUnit.SECONDS));
+    // what fails for good is tried once more on a new connection, then given up
+    String tooLong = "INSERT INTO Nick (UUID, NICK) VALUES (UUID(), '" + String.format("%065d", 0) + "')";
+    mysql.updateSync(tooLong);
+    assertNull(mysql.query("SELECT (SELECT 1 UNION SELECT 2)"));
+    mysql.update(tooLong, () -> { });
+    Thread.sleep(500);
+    long connections = connections(mysql);
+    Thread.sleep(500);
+    assertEquals(connections, connections(mysql));
   }
 }

@@ -60,36 +60,46 @@ public class MySQL {
   }
 
   public void update(final String qry, FinishedCallback finished) {
+    update(qry, finished, true);
+  }
+
+  private void update(final String qry, FinishedCallback finished, boolean retry) {
     exec.execute(() -> {
       checkConn();
-      try {
-        Statement st = con.createStatement();
+      try (Statement st = con.createStatement()) {
         st.executeUpdate(qry);
-        st.close();
         finished.call();
 
       } catch (MySQLSyntaxErrorException | MySQLIntegrityConstraintViolationException | NullPointerException e) {
         e.printStackTrace();
       } catch (Exception e) {
+        if (!retry) {
+          e.printStackTrace();
+          return;
+        }
         connect();
-        update(qry, finished);
+        update(qry, finished, false);
       }
     });
 
   }
 
   public void updateSync(final String qry) {
+    updateSync(qry, true);
+  }
+
+  private void updateSync(final String qry, boolean retry) {
     checkConn();
-    try {
-      Statement st = con.createStatement();
+    try (Statement st = con.createStatement()) {
       st.executeUpdate(qry);
-      st.close();
     } catch (MySQLSyntaxErrorException | MySQLIntegrityConstraintViolationException | NullPointerException e) {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
-      connect();
-      updateSync(qry);
+      if (retry) {
+        connect();
+        updateSync(qry, false);
+      }
     }
   }
 
@@ -121,14 +131,22 @@ public class MySQL {
   }
 
   public ResultSet query(String qry) {
+    return query(qry, true);
+  }
+
+  private ResultSet query(String qry, boolean retry) {
     checkConn();
     try {
       return con.prepareStatement(qry).executeQuery();
     } catch (MySQLSyntaxErrorException e) {
       e.printStackTrace();
     } catch (Exception e) {
+      if (!retry) {
+        e.printStackTrace();
+        return null;
+      }
       connect();
-      return query(qry);
+      return query(qry, false);
     }
     return null;
   }

@@ -9,9 +9,8 @@ import java.sql.SQLException;
 public class NickAPI {
 
   public static int getAktiviert(String uuid) {
-    try {
-      PreparedStatement st = Main.getInstance().getMysql().con
-        .prepareStatement("SELECT * FROM Nick WHERE UUID = ?");
+    try (PreparedStatement st = Main.getInstance().getMysql().con
+        .prepareStatement("SELECT * FROM Nick WHERE UUID = ?")) {
       st.setString(1, uuid);
       ResultSet rs = st.executeQuery();
       if (rs.next()) {
@@ -25,9 +24,8 @@ public class NickAPI {
 
   public static void setAktiviert(String uuid, int aktivieren) {
     if (getAktiviert(uuid) == -1) {
-      try {
-        PreparedStatement st = Main.getInstance().getMysql().con
-          .prepareStatement("INSERT INTO Nick (UUID,AKTI) VALUES (?,?)");
+      try (PreparedStatement st = Main.getInstance().getMysql().con
+          .prepareStatement("INSERT INTO Nick (UUID,AKTI) VALUES (?,?)")) {
         st.setString(1, uuid);
         st.setInt(2, aktivieren);
         st.executeUpdate();
@@ -35,9 +33,8 @@ public class NickAPI {
         e.printStackTrace();
       }
     } else {
-      try {
-        PreparedStatement st = Main.getInstance().getMysql().con
-          .prepareStatement("UPDATE Nick SET AKTI = ? WHERE UUID = ?");
+      try (PreparedStatement st = Main.getInstance().getMysql().con
+          .prepareStatement("UPDATE Nick SET AKTI = ? WHERE UUID = ?")) {
         st.setString(2, uuid);
         st.setInt(1, aktivieren);
         st.executeUpdate();
@@ -48,9 +45,8 @@ public class NickAPI {
   }
 
   public static int getRang(String uuid) {
-    try {
-      PreparedStatement st = Main.getInstance().getMysql().con
-        .prepareStatement("SELECT * FROM Nick WHERE UUID = ?");
+    try (PreparedStatement st = Main.getInstance().getMysql().con
+        .prepareStatement("SELECT * FROM Nick WHERE UUID = ?")) {
       st.setString(1, uuid);
       ResultSet rs = st.executeQuery();
       if (rs.next()) {
@@ -64,9 +60,8 @@ public class NickAPI {
 
   public static void setRang(String uuid, int rang) {
     if (getAktiviert(uuid) == -1) {
-      try {
-        PreparedStatement st = Main.getInstance().getMysql().con
-          .prepareStatement("INSERT INTO Nick (UUID,RANG) VALUES (?,?)");
+      try (PreparedStatement st = Main.getInstance().getMysql().con
+          .prepareStatement("INSERT INTO Nick (UUID,RANG) VALUES (?,?)")) {
         st.setString(1, uuid);
         st.setInt(2, rang);
         st.executeUpdate();
@@ -74,9 +69,8 @@ public class NickAPI {
         e.printStackTrace();
       }
     } else {
-      try {
-        PreparedStatement st = Main.getInstance().getMysql().con
-          .prepareStatement("UPDATE Nick SET RANG = ? WHERE UUID = ?");
+      try (PreparedStatement st = Main.getInstance().getMysql().con
+          .prepareStatement("UPDATE Nick SET RANG = ? WHERE UUID = ?")) {
         st.setString(2, uuid);
         st.setInt(1, rang);
         st.executeUpdate();
@@ -87,9 +81,8 @@ public class NickAPI {
   }
 
   public static String getNick(String uuid) {
-    try {
-      PreparedStatement st = Main.getInstance().getMysql().con
-        .prepareStatement("SELECT * FROM Nick WHERE UUID = ?");
+    try (PreparedStatement st = Main.getInstance().getMysql().con
+        .prepareStatement("SELECT * FROM Nick WHERE UUID = ?")) {
       st.setString(1, uuid);
       ResultSet rs = st.executeQuery();
       if (rs.next()) {
@@ -103,9 +96,8 @@ public class NickAPI {
 
   public static void setNick(String uuid, String rang) {
     if (getAktiviert(uuid) == -1) {
-      try {
-        PreparedStatement st = Main.getInstance().getMysql().con
-          .prepareStatement("INSERT INTO Nick (UUID,NICK) VALUES (?,?)");
+      try (PreparedStatement st = Main.getInstance().getMysql().con
+          .prepareStatement("INSERT INTO Nick (UUID,NICK) VALUES (?,?)")) {
         st.setString(1, uuid);
         st.setString(2, rang);
         st.executeUpdate();
@@ -113,9 +105,8 @@ public class NickAPI {
         e.printStackTrace();
       }
     } else {
-      try {
-        PreparedStatement st = Main.getInstance().getMysql().con
-          .prepareStatement("UPDATE Nick SET NICK = ? WHERE UUID = ?");
+      try (PreparedStatement st = Main.getInstance().getMysql().con
+          .prepareStatement("UPDATE Nick SET NICK = ? WHERE UUID = ?")) {
         st.setString(2, uuid);
         st.setString(1, rang);
         st.executeUpdate();

@@ -14,7 +14,7 @@ public class Nick_2 implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
 
 		
-		if(args.length == 1) {
+		if(args.length == 1 && sender instanceof Player) {
 
 			Player p = (Player) sender;
 			String name = args[0];
@@ -41,6 +41,6 @@ public class Nick_2 implements CommandExecutor {
 				}
 		}
 		
-		return false;
+		return args.length == 1;
 	}
 }

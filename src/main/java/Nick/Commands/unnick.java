@@ -35,7 +35,7 @@ public class unnick implements CommandExecutor {
       }
 
     }
-    return false;
+    return true;
   }
 
 }
