@@ -94,12 +94,12 @@ public class NickAPI {
     return null;
   }
 
-  public static void setNick(String uuid, String rang) {
+  public static void setNick(String uuid, String nick) {
     if (getAktiviert(uuid) == -1) {
       try (PreparedStatement st = Main.getInstance().getMysql().con
           .prepareStatement("INSERT INTO Nick (UUID,NICK) VALUES (?,?)")) {
         st.setString(1, uuid);
-        st.setString(2, rang);
+        st.setString(2, nick);
         st.executeUpdate();
       } catch (SQLException e) {
         e.printStackTrace();
@@ -108,7 +108,7 @@ public class NickAPI {
       try (PreparedStatement st = Main.getInstance().getMysql().con
           .prepareStatement("UPDATE Nick SET NICK = ? WHERE UUID = ?")) {
         st.setString(2, uuid);
-        st.setString(1, rang);
+        st.setString(1, nick);
         st.executeUpdate();
       } catch (SQLException e) {
         e.printStackTrace();
