@@ -1,7 +1,7 @@
 package Nick.Main;
 
 import Nick.API.MySQL;
-import Nick.Commands.Nick_2;
+import Nick.Commands.nick;
 import Nick.Commands.unnick;
 import Nick.Listener.DeathHandler;
 import Nick.Listener.JoinListener;
@@ -45,7 +45,7 @@ public class Main extends JavaPlugin {
     } catch (NoSuchFieldException e) {
       e.printStackTrace();
     }
-    getCommand("nick").setExecutor(new Nick_2());
+    getCommand("nick").setExecutor(new nick());
     getCommand("unnick").setExecutor(new unnick());
     Bukkit.getPluginManager().registerEvents(new JoinListener(), this);
     Bukkit.getPluginManager().registerEvents(new DeathHandler(), this);
