@@ -33,7 +33,7 @@ public class nick implements CommandExecutor {
 						e.printStackTrace();
 					}
 
-					Main.getInstance().ChangeSkin(((CraftPlayer)p), name);
+					Main.getInstance().ChangeSkin(cp, name);
 					Main.isNicked.add(p);
 					
 				}else {

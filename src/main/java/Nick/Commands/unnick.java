@@ -27,7 +27,7 @@ public class unnick implements CommandExecutor {
           e.printStackTrace();
         }
 
-        Main.getInstance().ChangeSkin((CraftPlayer) p, cp.getDisplayName());
+        Main.getInstance().ChangeSkin(cp, cp.getDisplayName());
         p.sendMessage(variabeln.prefix + "\u00a74\u00a7lDu wurdest entnickt!");
         Main.isNicked.remove(p);
       } else {

@@ -30,7 +30,7 @@ public class JoinListener implements Listener {
             ex.printStackTrace();
           }
 
-          Main.getInstance().ChangeSkin((CraftPlayer) p, nick);
+          Main.getInstance().ChangeSkin(cp, nick);
           Main.isNicked.add(p);
 
         } else
@@ -38,9 +38,8 @@ public class JoinListener implements Listener {
 
       } else {
         String nickname = "";
-        Random r = new Random();
         // pick one of the 46 fallback nicknames below
-        int zufall = r.nextInt(46);
+        int zufall = new Random().nextInt(46);
         switch (zufall) {
           case 0:
             nickname = "Nickname00";
@@ -190,7 +189,7 @@ public class JoinListener implements Listener {
           ex.printStackTrace();
         }
 
-        Main.getInstance().ChangeSkin((CraftPlayer) p, nickname);
+        Main.getInstance().ChangeSkin(cp, nickname);
         Main.isNicked.add(p);
       }
     }
